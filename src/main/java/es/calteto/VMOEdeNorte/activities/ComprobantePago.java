@@ -1,0 +1,256 @@
+package es.calteto.VMOEdeNorte.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.HeaderFooter;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfWriter;
+
+import es.calteto.VMOEdeNorte.R;
+
+import harmony.java.awt.Color;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class ComprobantePago extends BaseActivity implements View.OnClickListener {
+    private static final String ETIQUETA_ERROR = "ERROR";
+    private static final String NOMBRE_DIRECTORIO = "MiFacturaPdf";
+    private static final String NOMBRE_DOCUMENTO = "comprobante";
+    private static String RutaFile;
+    DecimalFormat dFormat;
+    private float fMonto;
+    private int inNIC;
+    private String stDir;
+    private String stNomCard;
+    private String stNomNIC;
+    private String stNumApro;
+    private String stNumCard;
+
+    static {
+        // Must name the same folder getRuta creates, since createPDF builds the path to open from
+        // this string and the file itself from getRuta.
+        RutaFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/MiFacturaPdf";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Date cDate;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comprobante_pago);
+        this.fMonto = getIntent().getExtras().getFloat("fMonto");
+        this.inNIC = getIntent().getExtras().getInt("inNIC");
+        this.stDir = getIntent().getExtras().getString("stDireccion");
+        this.stNomNIC = getIntent().getExtras().getString("stNombreNIC");
+        this.stNomCard = getIntent().getExtras().getString("stNombreCard");
+        this.stNumApro = getIntent().getExtras().getString("stNumAprovacion");
+        this.stNumCard = getIntent().getExtras().getString("stNumCard");
+        // Keeps only the last four characters behind a fixed mask; a null extra throws, and a
+        // value shorter than four characters makes substring throw.
+        this.stNumCard = "**** **** **** " + this.stNumCard.substring(this.stNumCard.length() - 4);
+        TextView tvAux = (TextView) findViewById(R.id.idcontratos);
+        if (tvAux != null) {
+            tvAux.setText(String.valueOf(this.inNIC));
+        }
+        TextView tvAux2 = (TextView) findViewById(R.id.nombrecliente);
+        if (tvAux2 != null) {
+            tvAux2.setText(this.stNomNIC);
+        }
+        TextView tvAux3 = (TextView) findViewById(R.id.direccioncliente);
+        if (tvAux3 != null) {
+            tvAux3.setText(this.stDir);
+        }
+        TextView tvAux4 = (TextView) findViewById(R.id.marcatarjeta);
+        if (tvAux4 != null) {
+            tvAux4.setText(this.stNomCard);
+        }
+        TextView tvAux5 = (TextView) findViewById(R.id.numerotarjeta);
+        if (tvAux5 != null) {
+            tvAux5.setText(this.stNumCard);
+        }
+        TextView tvAux6 = (TextView) findViewById(R.id.numeroaprobacion);
+        if (tvAux6 != null) {
+            tvAux6.setText(this.stNumApro);
+        }
+        // Locale.US forces a comma for grouping and a dot for decimals whatever the device locale,
+        // so 1234.5 shows as "1,234.50". Amounts under one show as ".50", with no leading zero.
+        this.dFormat = new DecimalFormat("####,###,###.00", new DecimalFormatSymbols(Locale.US));
+        TextView tvAux7 = (TextView) findViewById(R.id.montopagado);
+        if (tvAux7 != null) {
+            tvAux7.setText(this.dFormat.format(this.fMonto));
+        }
+        Button btAux = (Button) findViewById(R.id.btguardar);
+        if (btAux != null) {
+            btAux.setOnClickListener(this);
+        }
+        cDate = Calendar.getInstance().getTime();
+        SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa", Locale.getDefault());
+        TextView tvAux8 = (TextView) findViewById(R.id.idfecha);
+        if (tvAux8 != null) {
+            tvAux8.setText(sdfDate.format(cDate));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btguardar:
+                createPDF();
+                // Shown after createPDF returns, even when writing the PDF failed and only a log
+                // entry was made.
+                Toast.makeText(getApplicationContext(), "El documento PDF se guardó en la carpeta download de su dispositivo", 1).show();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void createPDF() {
+        Document documento = new Document();
+        String nametoOpen = null;
+        try {
+            Date fecha = new Date();
+            long lDate = fecha.getTime();
+            // The epoch-millisecond timestamp keeps file names distinct between saves, so earlier
+            // receipts are not overwritten.
+            File f = crearFichero(NOMBRE_DOCUMENTO + lDate + ".pdf");
+            nametoOpen = RutaFile + "/" + NOMBRE_DOCUMENTO + lDate + ".pdf";
+            FileOutputStream ficheroPdf = new FileOutputStream(f.getAbsolutePath());
+            PdfWriter writer = PdfWriter.getInstance(documento, ficheroPdf);
+            HeaderFooter cabecera = new HeaderFooter(new Phrase("COMPROBANTE DE PAGO"), false);
+            HeaderFooter pie = new HeaderFooter(new Phrase("Para más información sobre este y cualquier otro pago hecho a través de la Oficina Virtual de Distribuidora Ejemplo, acceda a https://oficinavirtual.example"), false);
+            documento.setHeader(cabecera);
+            documento.setFooter(pie);
+            documento.open();
+            // Re-reads every extra and masks the card number again from the raw extra; masking the
+            // already masked field would also work, since its last four characters are the same.
+            this.fMonto = getIntent().getExtras().getFloat("fMonto");
+            this.inNIC = getIntent().getExtras().getInt("inNIC");
+            this.stDir = getIntent().getExtras().getString("stDireccion");
+            this.stNomNIC = getIntent().getExtras().getString("stNombreNIC");
+            this.stNomCard = getIntent().getExtras().getString("stNombreCard");
+            this.stNumApro = getIntent().getExtras().getString("stNumAprovacion");
+            this.stNumCard = getIntent().getExtras().getString("stNumCard");
+            this.stNumCard = "**** **** **** " + this.stNumCard.substring(this.stNumCard.length() - 4);
+            TextView tvAux = (TextView) findViewById(R.id.nombrecliente);
+            if (tvAux != null) {
+                tvAux.setText(this.stNomNIC);
+            }
+            TextView tvAux2 = (TextView) findViewById(R.id.numerotarjeta);
+            if (tvAux2 != null) {
+                tvAux2.setText(this.stNumCard);
+            }
+            TextView tvAux3 = (TextView) findViewById(R.id.numeroaprobacion);
+            if (tvAux3 != null) {
+                tvAux3.setText(this.stNumApro);
+            }
+            TextView tvAux4 = (TextView) findViewById(R.id.montopagado);
+            if (tvAux4 != null) {
+                tvAux4.setText(this.dFormat.format(this.fMonto));
+            }
+            Date cDate = Calendar.getInstance().getTime();
+            SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa", Locale.getDefault());
+            documento.add(new Paragraph(sdfDate.format(cDate)));
+            Font font = FontFactory.getFont("Helvetica", 28.0f, 1, Color.BLACK);
+            Font fontSub = FontFactory.getFont("Helvetica", 20.0f, 0, Color.DARK_GRAY);
+            documento.add(new Paragraph("Contrato:", font));
+            documento.add(new Paragraph(String.valueOf(this.inNIC), fontSub));
+            documento.add(new Paragraph(this.stDir, fontSub));
+            documento.add(new Paragraph(this.stNomNIC, fontSub));
+            documento.add(new Paragraph("Tarjeta Utilizada:", font));
+            documento.add(new Paragraph(this.stNomCard, fontSub));
+            documento.add(new Paragraph(this.stNumCard, fontSub));
+            documento.add(new Paragraph("Datos de la Transacción:", font));
+            documento.add(new Paragraph("Numero de aprobación: " + this.stNumApro, fontSub));
+            // The "RD$" prefix is added here only; the on-screen amount shows the bare number.
+            documento.add(new Paragraph("Monto de la transacción: RD$" + this.dFormat.format(this.fMonto), fontSub));
+            Font font2 = FontFactory.getFont("Helvetica", 42.0f, 1, Color.lightGray);
+            Phrase mitextofinal = new Paragraph("OFICINA VIRTUAL MOVIL DISTRIBUIDORA EJEMPLO", font2);
+            // Diagonal watermark drawn under the page content
+            ColumnText.showTextAligned(writer.getDirectContentUnder(), 1, mitextofinal, 297.5f, 421.0f, writer.getPageNumber() % 2 == 1 ? 45.0f : -45.0f);
+        } catch (DocumentException e) {
+            // Failures are only logged; the finally block still closes the document and tries to
+            // open the file.
+            Log.e(ETIQUETA_ERROR, e.getMessage());
+        } catch (IOException ex) {
+            Log.e(ETIQUETA_ERROR, ex.getMessage());
+        } finally {
+            // Closing flushes the PDF to disk, so it has to happen before the viewer is asked to
+            // open the file.
+            documento.close();
+            // nametoOpen stays null if crearFichero threw, and new File(null) then throws from
+            // inside finally.
+            OpenFile(nametoOpen);
+        }
+    }
+
+    /**
+     * Asks the user to pick a PDF viewer for the given path; if none is installed the request is
+     * dropped with no message.
+     */
+    public void OpenFile(String ruta) {
+        File file = new File(ruta);
+        Intent target = new Intent("android.intent.action.VIEW");
+        target.setDataAndType(Uri.fromFile(file), "application/pdf");
+        // FLAG_ACTIVITY_NO_HISTORY
+        target.setFlags(1073741824);
+        Intent intent2 = Intent.createChooser(target, "Open File");
+        try {
+            startActivity(intent2);
+        } catch (ActivityNotFoundException e) {
+        }
+    }
+
+    /**
+     * Returns null only when getRuta gives null; the directory is not checked for being writable.
+     */
+    public static File crearFichero(String nombreFichero) throws IOException {
+        File ruta = getRuta();
+        File fichero = null;
+        if (ruta != null) {
+            fichero = new File(ruta, nombreFichero);
+        }
+        return fichero;
+    }
+
+    /**
+     * Creates the folder under Downloads when it is missing. The result of mkdirs does not change
+     * the returned path, so a later file write may fail.
+     */
+    public static File getRuta() {
+        File ruta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/MiFacturaPdf");
+        if (!ruta.isDirectory()) {
+            boolean wasSuccessful = ruta.mkdirs();
+            if (wasSuccessful) {
+                Log.d("INFO", "La carpeta ya estaba creada");
+            } else {
+                Log.d("INFO", "La carpeta ya estaba creada");
+            }
+        } else {
+            Log.d("INFO", "La carpeta ya estaba creada");
+        }
+        return ruta;
+    }
+}
