@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         startActivity(new Intent().setClass(getApplicationContext(), SessionActivity.class));
         break;
       case R.id.btsucursales:
-        startActivity(new Intent().setClass(getApplicationContext(), MapsActivity.class));
+        startActivity(new Intent().setClass(getApplicationContext(), PuntosdePago.class));
         break;
       case R.id.btrecurrente:
         startActivity(new Intent().setClass(getApplicationContext(), PagoRecurrente.class));
