@@ -1,0 +1,55 @@
+package es.calteto.VMOEdeNorte;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part in tests and the launcher: the web service stand-in and the main looper.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Starts stubs/server.py on the app's configured port unless something already answers there. */
+    public static synchronized void startService() throws Exception {
+        Properties config = new Properties();
+        try (FileInputStream in = new FileInputStream("src/main/assets/config.properties")) {
+            config.load(in);
+        }
+        int port = Integer.parseInt(config.getProperty("port"));
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            return;
+        } catch (Exception notRunning) {
+            // started below
+        }
+        Process server = new ProcessBuilder("python3", "stubs/server.py").redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        String line = out.readLine();
+        if (line == null || !line.startsWith("listening")) {
+            fail("stand-in did not start: " + line);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+}
