@@ -2,7 +2,6 @@ package es.calteto.VMOEdeNorte;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.view.ViewGroup;
 
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static es.calteto.VMOEdeNorte.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,10 +71,6 @@ public class AppTest {
         assertEquals(PagarCuenta.class.getName(), next(session));
         session.findViewById(R.id.btpagocedula).performClick();
         assertEquals(DetalleCuenta.class.getName(), next(session));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static String toastOnRegister(Activity form, String name, String nic, String email, String phone) {

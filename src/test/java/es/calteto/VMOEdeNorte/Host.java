@@ -1,6 +1,11 @@
 package es.calteto.VMOEdeNorte;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -39,6 +44,28 @@ public final class Host {
         if (line == null || !line.startsWith("listening")) {
             fail("stand-in did not start: " + line);
         }
+    }
+
+    /** The text of the latest message box, which is closed. */
+    public static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String text = String.valueOf(shadowOf(dialog).getMessage());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Presses the screen's button that has no id (the ones with an XML click handler). */
+    public static void pressButton(Activity activity) {
+        java.util.ArrayList<android.view.View> buttons = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(buttons, activity.getString(R.string.buscar), 1);
+        activity.getWindow().getDecorView().findViewsWithText(buttons, activity.getString(R.string.ingresar), 1);
+        buttons.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,0 +1,253 @@
+package es.calteto.VMOEdeNorte;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import es.calteto.VMOEdeNorte.activities.ComprobantePago;
+import es.calteto.VMOEdeNorte.activities.Contacto;
+import es.calteto.VMOEdeNorte.activities.DetalleCuenta;
+import es.calteto.VMOEdeNorte.activities.FirstTimeLog;
+import es.calteto.VMOEdeNorte.activities.LoginActivity;
+import es.calteto.VMOEdeNorte.activities.MainActivity;
+import es.calteto.VMOEdeNorte.activities.PagarCuenta;
+import es.calteto.VMOEdeNorte.activities.PagoRecurrente;
+import es.calteto.VMOEdeNorte.activities.SessionActivity;
+import es.calteto.VMOEdeNorte.activities.histPagados;
+import es.calteto.VMOEdeNorte.domain.Pagos;
+import es.calteto.VMOEdeNorte.utilities.Constant;
+import es.calteto.VMOEdeNorte.utilities.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+import static es.calteto.VMOEdeNorte.Host.message;
+import static es.calteto.VMOEdeNorte.Host.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs that talk to the web service, driven through their screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startService();
+        // each request runs when it is made; its answer reaches the screen when the looper runs
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0);
+    }
+
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static FirstTimeLog register(String nic) {
+        FirstTimeLog form = Robolectric.buildActivity(FirstTimeLog.class).setup().get();
+        type(form, R.id.NIC, nic);
+        type(form, R.id.nameID, "Rafael");
+        type(form, R.id.surnameID, "Guzmán");
+        type(form, R.id.emailID, "rafael@correo.do");
+        type(form, R.id.phoneID, "8095550100");
+        form.findViewById(R.id.registerID).performClick();
+        idle();
+        return form;
+    }
+
+    @Test
+    public void registrationSavesTheUserAndOpensMain() {
+        FirstTimeLog form = register("5000014");
+        assertEquals("Registro exitoso", message());
+        assertNotNull(prefs().getString("UserID", null));
+        assertEquals("5000014", prefs().getString("lastNIC", null));
+        assertFalse(prefs().getBoolean("my_first_time", true));
+        assertEquals(MainActivity.class.getName(), started(form).getComponent().getClassName());
+
+        register("9999999");
+        assertEquals("El nic indicado no existe", message());
+    }
+
+    static PagarCuenta searchNic(String nic) {
+        PagarCuenta screen = Robolectric.buildActivity(PagarCuenta.class).setup().get();
+        type(screen, R.id.edNIC, nic);
+        screen.findViewById(R.id.btBuscar).performClick();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void debtByNicShowsBillsAndTotalElseTheAnswersMessage() {
+        PagarCuenta screen = searchNic("2000015");
+        assertEquals("LUIS ALBERTO MEJIA SANTOS", text(screen, R.id.detNombre));
+        assertEquals("RD$ 4,026.20", text(screen, R.id.lblvbalance));
+        assertEquals("4,026.20", text(screen, R.id.tpagar));
+        assertEquals(2, ((ListView) screen.findViewById(R.id.lreciboscxp)).getAdapter().getCount());
+
+        searchNic("9999999");
+        assertEquals("EL NIC CONSULTADO NO EXISTE", message());
+        searchNic("1000012");
+        assertEquals("Cliente sin deuda", message());
+        searchNic("3000018");
+        assertEquals("No se aceptan pagos BONOLUZ", message());
+        searchNic("12345");
+        assertEquals("NIC inválido. Muy corto", ShadowToast.getTextOfLatestToast());
+    }
+
+    static DetalleCuenta searchDocument(String cedula) {
+        DetalleCuenta screen = Robolectric.buildActivity(DetalleCuenta.class).setup().get();
+        type(screen, R.id.edDoc, cedula);
+        screen.findViewById(R.id.btBuscard).performClick();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void debtByDocumentListsContractsAndBills() {
+        DetalleCuenta screen = searchDocument("00112345678");
+        assertEquals("ANA MARIA PEÑA ROSARIO", text(screen, R.id.detNombred));
+        ExpandableListAdapter contracts = ((ExpandableListView) screen.findViewById(R.id.Listacuenta)).getExpandableListAdapter();
+        assertEquals(2, contracts.getGroupCount());
+        assertEquals(0, contracts.getChildrenCount(0));
+        assertEquals(4, contracts.getChildrenCount(1));
+
+        searchDocument("00199999999");
+        assertEquals("NO EXISTEN CONTRATOS ASOCIADOS AL DOCUMENTO", message());
+    }
+
+    @Test
+    public void cardPaymentIsApprovedAndListedInHistory() {
+        PagarCuenta debt = searchNic("5000014");
+        debt.findViewById(R.id.btnavPago).performClick();
+        Contacto pay = Robolectric.buildActivity(Contacto.class, started(debt)).setup().get();
+        assertEquals("3,301.05", text(pay, R.id.lblmontopagar));
+        pay.findViewById(R.id.btProcesaPago).performClick();
+        assertEquals("Debe elegir una tarjeta de crédito", message());
+
+        ListView cards = pay.findViewById(R.id.lvTarjetas);
+        cards.performItemClick(null, 0, 0);
+        type(pay, R.id.eNombre, "Rafael Guzman");
+        type(pay, R.id.eCVV, "123");
+        ((Spinner) pay.findViewById(R.id.spanio)).setSelection(Arrays.asList(Utils.getYearsFrom()).indexOf("2028"));
+        ((Spinner) pay.findViewById(R.id.spmes)).setSelection(0);
+        pay.findViewById(R.id.btProcesaPago).performClick();
+        idle();
+        assertEquals("Datos de tarjeta incorrectos", message());
+
+        ((Spinner) pay.findViewById(R.id.spmes)).setSelection(11);
+        pay.findViewById(R.id.btProcesaPago).performClick();
+        idle();
+        Intent receipt = started(pay);
+        assertEquals(ComprobantePago.class.getName(), receipt.getComponent().getClassName());
+        assertNotNull(receipt.getStringExtra("stNumAprovacion"));
+        assertEquals(5000014, receipt.getIntExtra("inNIC", 0));
+        searchNic("5000014");
+        assertEquals("Cliente sin deuda", message());
+
+        Intent history = new Intent(RuntimeEnvironment.getApplication(), histPagados.class)
+                .putExtra("fNombre", "RAFAEL").putExtra("fDireccion", "").putExtra("fNis", "5000014");
+        histPagados paid = Robolectric.buildActivity(histPagados.class, history).setup().get();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        ((TextView) paid.findViewById(R.id.tFdesdeFechap)).setText(today);
+        Host.pressButton(paid);
+        ListView rows = paid.findViewById(R.id.Listpagos);
+        Pagos last = (Pagos) rows.getAdapter().getItem(rows.getAdapter().getCount() - 1);
+        assertEquals(today, last.getFechaPago());
+        assertEquals("3301.05", last.getMonto());
+    }
+
+    @Test
+    public void receiptIsSavedAsPdfWithNicAndAmount() throws Exception {
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), ComprobantePago.class)
+                .putExtra("fMonto", 3301.05f).putExtra("inNIC", 5000014)
+                .putExtra("stDireccion", "C/ PALO HINCADO 8").putExtra("stNombreNIC", "RAFAEL GUZMAN")
+                .putExtra("stNombreCard", "Rafael Guzman").putExtra("stNumCard", "XXXXXXXXXXXX1122")
+                .putExtra("stNumAprovacion", "80000001");
+        ComprobantePago receipt = Robolectric.buildActivity(ComprobantePago.class, paid).setup().get();
+        receipt.findViewById(R.id.btguardar).performClick();
+        File[] saved = ComprobantePago.getRuta().listFiles();
+        assertEquals(1, saved.length);
+        String page = new PdfTextExtractor(new PdfReader(saved[0].getPath())).getTextFromPage(1);
+        assertTrue(page, page.contains("5000014"));
+        assertTrue(page, page.contains("RD$3,301.05"));
+        assertEquals("El documento PDF se guardó en la carpeta download de su dispositivo", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static PagoRecurrente askRecurrent(String cedula) {
+        PagoRecurrente form = Robolectric.buildActivity(PagoRecurrente.class).setup().get();
+        type(form, R.id.identificacion, cedula);
+        type(form, R.id.nombreTarjeta, "Rafael");
+        type(form, R.id.apellidoTarjeta, "Guzmán");
+        type(form, R.id.telfCliente1, "8095550100");
+        type(form, R.id.telfCliente2, "");
+        type(form, R.id.NICcliente, "5000014");
+        type(form, R.id.EMAILcliente, "rafael@correo.do");
+        form.findViewById(R.id.idRegistrar).performClick();
+        idle();
+        return form;
+    }
+
+    @Test
+    public void recurrentPaymentIsRegisteredForTheHolderOnly() {
+        askRecurrent("05611223344");
+        assertEquals("Solicitud enviada. Uno de nuestros agentes contactará con usted para culminar el proceso.", message());
+        assertNotNull(prefs().getString("RegisterID", null));
+
+        prefs().edit().clear().commit();
+        askRecurrent("00112345678");
+        assertEquals("Error al registrar los datos, verifique el número de contrato", message());
+        assertNull(prefs().getString("RegisterID", null));
+    }
+
+    private static LoginActivity logIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.TxtUsuario, user);
+        type(login, R.id.txtPassword, password);
+        Host.pressButton(login);
+        return login;
+    }
+
+    @Test
+    public void loginOpensSessionElseShowsTheMessage() {
+        LoginActivity login = logIn("apena", "Norte2026");
+        assertEquals(SessionActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals("CL000451", Constant.idCliente);
+
+        logIn("apena", "otra");
+        assertEquals("Usuario o contraseña incorrectos", message());
+    }
+}
