@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -22,8 +23,10 @@ import es.calteto.VMOEdeNorte.activities.MainActivity;
 import es.calteto.VMOEdeNorte.activities.PagarCuenta;
 import es.calteto.VMOEdeNorte.activities.PagoRecurrente;
 import es.calteto.VMOEdeNorte.activities.SessionActivity;
+import es.calteto.VMOEdeNorte.activities.histConsumo;
 import es.calteto.VMOEdeNorte.activities.histPagados;
 import es.calteto.VMOEdeNorte.domain.Pagos;
+import es.calteto.VMOEdeNorte.domain.TarjetasCliente;
 import es.calteto.VMOEdeNorte.utilities.Constant;
 import es.calteto.VMOEdeNorte.utilities.Utils;
 
@@ -249,5 +252,86 @@ public class ServiceTest {
 
         logIn("apena", "otra");
         assertEquals("Usuario o contraseña incorrectos", message());
+    }
+
+    @Test
+    public void consumptionHistoryListsTheNicsConsumptionInTheRange() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), histConsumo.class)
+                .putExtra("fNombre", "ANA").putExtra("fDireccion", "").putExtra("fNis", "1000029");
+        histConsumo screen = Robolectric.buildActivity(histConsumo.class, open).setup().get();
+        idle();
+        ListView rows = screen.findViewById(R.id.Listconsumo);
+        assertEquals(11, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("NIC 1000029", ((TextView) row.findViewById(R.id.niccuenta)).getText().toString());
+        assertEquals("RD$ 2,210.30", ((TextView) row.findViewById(R.id.montocuenta)).getText().toString());
+
+        ((TextView) screen.findViewById(R.id.tFdesdeFecha)).setText("2026-3-1");
+        ((TextView) screen.findViewById(R.id.tFhastaFecha)).setText("2026-5-31");
+        Host.pressButton(screen);
+        assertEquals(3, rows.getAdapter().getCount());
+    }
+
+    /** Taps a bill of a contract in the document screen's list. */
+    private static void tapBill(DetalleCuenta screen, int contract, int bill) {
+        ExpandableListView list = screen.findViewById(R.id.Listacuenta);
+        list.expandGroup(contract);
+        View row = list.getExpandableListAdapter().getChildView(contract, bill, false, null, list);
+        list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(contract, bill)), bill);
+    }
+
+    @Test
+    public void payingByDocumentTakesTheCardsOfTheChosenContract() {
+        DetalleCuenta screen = searchDocument("00112345678");
+        tapBill(screen, 1, 0);
+        screen.findViewById(R.id.btnavPago).performClick();
+        Intent toPay = started(screen);
+        assertEquals("1000029", toPay.getStringExtra("stNic"));
+        Contacto pay = Robolectric.buildActivity(Contacto.class, toPay).setup().get();
+        ListView cards = pay.findViewById(R.id.lvTarjetas);
+        assertEquals(1, cards.getAdapter().getCount());
+        assertEquals(4321, ((TarjetasCliente) cards.getAdapter().getItem(0)).getUltimosDigitos());
+    }
+
+    /** Ticks partial payment, types the amount and asks to pay. */
+    private static void payPart(Activity screen, int amountBox, String amount) {
+        screen.findViewById(R.id.checkAbono).performClick();
+        type(screen, amountBox, amount);
+        screen.findViewById(R.id.btnavPago).performClick();
+        idle();
+    }
+
+    // contract 1000029: 1450.75 (not Abonable), 1320.40 (Abonable), 980.15 (not), 1105.60 (Abonable)
+    private static void assertPartSent(Activity screen, int bills, double part) {
+        if (part > 0) {
+            assertEquals("Abono no evita corte", message());
+        }
+        Intent toPay = started(screen);
+        assertEquals(bills, toPay.getIntExtra("inToPay", 0));
+        assertEquals(part, toPay.getDoubleExtra("dbAbono", -1), 0.001);
+    }
+
+    @Test
+    public void partialPaymentByNicIsSentOnlyOnAnAbonableBill() {
+        PagarCuenta screen = searchNic("1000029");
+        payPart(screen, R.id.tpagar, "2000.00");
+        assertPartSent(screen, 2, 549.25);
+
+        screen = searchNic("1000029");
+        payPart(screen, R.id.tpagar, "3000.00");
+        assertPartSent(screen, 2, 0.0);
+    }
+
+    @Test
+    public void partialPaymentByDocumentIsSentOnlyOnAnAbonableBill() {
+        DetalleCuenta screen = searchDocument("00112345678");
+        tapBill(screen, 1, 0);
+        payPart(screen, R.id.etPagar, "2000.00");
+        assertPartSent(screen, 2, 549.25);
+
+        screen = searchDocument("00112345678");
+        tapBill(screen, 1, 0);
+        payPart(screen, R.id.etPagar, "3000.00");
+        assertPartSent(screen, 2, 0.0);
     }
 }

@@ -576,7 +576,7 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 
 						int i = 0;
 						// Detail bills are fetched only for contracts with a positive amount. The
-						// card map key i advances only for contracts whose debt list was received.
+						// card map key i is the contract's position in the list.
 						for (Consumo con : lconsumo.getContratosPorIdentidad()) {
 
 							if (con.getMonto() > 0) {
@@ -611,11 +611,11 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 													tarjetasCliente.put(i,
 															null);
 												}	
-												i++;
 										}
 									}
 								}
 							}
+							i++;
 						}
 					}
 				}

@@ -12,14 +12,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.reflect.TypeToken;
+
 import es.calteto.VMOEdeNorte.R;
 import es.calteto.VMOEdeNorte.domain.Consumo;
 import es.calteto.VMOEdeNorte.services.ConsumoAdapter;
 import es.calteto.VMOEdeNorte.services.ConsumoServicio;
 import es.calteto.VMOEdeNorte.utilities.Constant;
+import es.calteto.VMOEdeNorte.utilities.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 //clase que muestra el historico de consumo
 public class histConsumo extends BaseActivity {
@@ -183,6 +187,12 @@ public class histConsumo extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            try {
+                List<Consumo> consumos = RequestManager.getObject(ruta, new TypeToken<List<Consumo>>() {
+                }.getType());
+                consumoServicio.setLisConsumo((ArrayList<Consumo>) consumos);
+            } catch (Throwable t) {
+            }
             return null;
         }
 

@@ -309,12 +309,9 @@ public class CuentaExpanAdapter extends BaseExpandableListAdapter {
 				
 				int pos=i;
 				selecCopy.get(groupPos).remove(Integer.valueOf(pos-1));
-				// Keeps the index in range when the overrun happened on the last receipt.
-				if( i == deuda.size()){
-					i--;						
-				}
 				
-				if(deuda.get(i).isAbonable()){
+				// The receipt at pos-1 is the one the amount only partly covers.
+				if(deuda.get(pos-1).isAbonable()){
 					bAbono=true;
 				}
 				selected=selecCopy;

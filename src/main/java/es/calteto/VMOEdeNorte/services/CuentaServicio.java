@@ -59,11 +59,12 @@ public class CuentaServicio {
         JSONArray serviceResutl = Utils.requestWebServiceList(ruta);
         ArrayList<_Deuda> foudPagos = new ArrayList<>();
         try {
-            // The bound is the length of the "Deuda" array inside element 4, but the loop reads
-            // the outer array's elements, so the outer array needs at least five elements. A null
-            // result from the request fails here before the try can catch it.
-            for (int i = 0; i < serviceResutl.getJSONObject(4).getJSONArray("Deuda").length(); i++) {
-                JSONObject obj = serviceResutl.getJSONObject(i);
+            // The entries are those of the "Deuda" array inside element 4, so the outer array
+            // needs at least five elements. A null result from the request fails here before the
+            // try can catch it.
+            JSONArray deudas = serviceResutl.getJSONObject(4).getJSONArray("Deuda");
+            for (int i = 0; i < deudas.length(); i++) {
+                JSONObject obj = deudas.getJSONObject(i);
                 _Deuda pagos = new _Deuda();
                 pagos.setFechaConsulta(obj.getString("FechaConsulta"));
                 pagos.setSVAR(obj.getString("SVAR"));

@@ -74,12 +74,8 @@ public class RecibosAdapter extends ArrayAdapter<_Deuda> {
             }
             if(amount.doubleValue() < 0){
                 billCount = i-1;
-                // If the last bill went negative, i equals the size, so it is pulled back to stay
-                // inside the list.
-                if(i == deuda.size()){
-                    i = i -1;
-                }
-                if(deuda.get(i).isAbonable()){
+                // The bill at billCount is the one the amount only partly covers.
+                if(deuda.get(billCount).isAbonable()){
                     bAbono = true;
                 }
                 test = amount.add(BigDecimal.valueOf(deuda.get(billCount).getMontoDeuda()));

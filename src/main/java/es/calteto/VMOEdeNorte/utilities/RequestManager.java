@@ -93,6 +93,7 @@ public class RequestManager {
 		// may still add request properties.
 		HttpsURLConnection urlConnection = (HttpsURLConnection) oURL.openConnection();
 		urlConnection.setSSLSocketFactory(sf);
+		urlConnection.setHostnameVerifier(hv);
 		urlConnection.setRequestMethod(requestMethod);
 		// 30000 ms for each of connect and read. A stalled server surfaces as an exception after
 		// that time.
