@@ -26,8 +26,10 @@ import es.calteto.VMOEdeNorte.activities.SessionActivity;
 import es.calteto.VMOEdeNorte.activities.histConsumo;
 import es.calteto.VMOEdeNorte.activities.histPagados;
 import es.calteto.VMOEdeNorte.domain.Pagos;
+import es.calteto.VMOEdeNorte.domain.Recibos;
 import es.calteto.VMOEdeNorte.domain.TarjetasCliente;
 import es.calteto.VMOEdeNorte.utilities.Constant;
+import es.calteto.VMOEdeNorte.utilities.RequestManager;
 import es.calteto.VMOEdeNorte.utilities.Utils;
 
 import org.junit.Before;
@@ -50,6 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -333,5 +336,12 @@ public class ServiceTest {
         tapBill(screen, 1, 0);
         payPart(screen, R.id.etPagar, "3000.00");
         assertPartSent(screen, 2, 0.0);
+    }
+
+    @Test
+    public void serviceErrorsCarryTheirMessage() {
+        Exception error = assertThrows(Exception.class,
+                () -> RequestManager.getObject(Constant.s_URL + "ConsultarDeuda", Recibos.class));
+        assertEquals("Missing parameter: nic", error.getMessage());
     }
 }
