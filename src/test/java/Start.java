@@ -51,7 +51,7 @@ public class Start {
     /** The screen the given one opens by itself (the splash after its timer), or null. */
     private static Intent nextScreen(Activity screen) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            Host.waitFor(() -> true);
+            Host.idle();
             if (screen.isFinishing()) {
                 return shadowOf(screen).getNextStartedActivity();
             }

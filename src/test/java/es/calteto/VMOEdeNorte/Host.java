@@ -51,7 +51,7 @@ public final class Host {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String text = String.valueOf(shadowOf(dialog).getMessage());
         dialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return text;
     }
 
@@ -65,13 +65,18 @@ public final class Host {
         activity.getWindow().getDecorView().findViewsWithText(buttons, activity.getString(R.string.buscar), 1);
         activity.getWindow().getDecorView().findViewsWithText(buttons, activity.getString(R.string.ingresar), 1);
         buttons.get(0).performClick();
+        idle();
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -3,7 +3,6 @@ package es.calteto.VMOEdeNorte;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -46,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import static es.calteto.VMOEdeNorte.Host.idle;
 import static es.calteto.VMOEdeNorte.Host.message;
 import static es.calteto.VMOEdeNorte.Host.type;
 import static org.junit.Assert.assertEquals;
@@ -65,10 +65,6 @@ public class ServiceTest {
         Host.startService();
         // each request runs when it is made; its answer reaches the screen when the looper runs
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static SharedPreferences prefs() {
