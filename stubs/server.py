@@ -100,12 +100,12 @@ class Service:
             'reciboscobradosporsuministros/getbynis': self.recibos_cobrados,
         }
 
-    def answer(self, raw_path):
+    def answer(self, raw_path, form=''):
         parts = urlsplit(raw_path)
         route = self.routes.get(parts.path.strip('/').lower())
         if route is None:
             raise Answer(404, 'No route for ' + parts.path)
-        query = parse_qs(parts.query, keep_blank_values=True)
+        query = parse_qs(parts.query + '&' + form, keep_blank_values=True)
         with self.lock:
             return route(query)
 
@@ -293,9 +293,15 @@ def make_handler(service):
     class Handler(BaseHTTPRequestHandler):
         timeout = 30
 
-        def do_GET(self):
+        def do_POST(self):
+            # a posted form's fields count as query parameters, as the app posts what must
+            # stay out of URLs (card data, passwords)
+            length = int(self.headers.get('Content-Length') or 0)
+            self.do_GET(self.rfile.read(length).decode('utf-8'))
+
+        def do_GET(self, form=''):
             try:
-                status, body = 200, service.answer(self.path)
+                status, body = 200, service.answer(self.path, form)
             except Answer as answer:
                 status, body = answer.status, {'Message': str(answer)}
             except Exception as exc:  # a bug here must still answer in the app's format

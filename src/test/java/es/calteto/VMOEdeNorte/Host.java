@@ -9,8 +9,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -83,5 +92,32 @@ public final class Host {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /**
+     * Runs the action and answers the URL of each connection that the app opened meanwhile. With
+     * refused, each connection fails, as with no network.
+     */
+    public static List<String> connections(boolean refused, Runnable action) {
+        List<String> urls = new ArrayList<>();
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                urls.add(uri.toString());
+                // nothing listens on port 1
+                return Collections.singletonList(refused ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            ProxySelector.setDefault(normal);
+        }
+        return urls;
     }
 }

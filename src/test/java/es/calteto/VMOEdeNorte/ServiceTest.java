@@ -44,6 +44,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import static es.calteto.VMOEdeNorte.Host.idle;
 import static es.calteto.VMOEdeNorte.Host.message;
@@ -171,8 +172,11 @@ public class ServiceTest {
         assertEquals("Datos de tarjeta incorrectos", message());
 
         ((Spinner) pay.findViewById(R.id.spmes)).setSelection(11);
-        pay.findViewById(R.id.btProcesaPago).performClick();
-        idle();
+        List<String> urls = Host.connections(false, () -> {
+            pay.findViewById(R.id.btProcesaPago).performClick();
+            idle();
+        });
+        assertFalse(urls.toString(), urls.toString().contains("Cvv"));
         Intent receipt = started(pay);
         assertEquals(ComprobantePago.class.getName(), receipt.getComponent().getClassName());
         assertNotNull(receipt.getStringExtra("stNumAprovacion"));
@@ -245,12 +249,18 @@ public class ServiceTest {
 
     @Test
     public void loginOpensSessionElseShowsTheMessage() {
-        LoginActivity login = logIn("apena", "Norte2026");
-        assertEquals(SessionActivity.class.getName(), started(login).getComponent().getClassName());
+        List<String> urls = Host.connections(false, () -> {
+            LoginActivity login = logIn("apena", "Norte2026");
+            assertEquals(SessionActivity.class.getName(), started(login).getComponent().getClassName());
+        });
         assertEquals("CL000451", Constant.idCliente);
+        assertFalse(urls.toString(), urls.toString().contains("Norte2026"));
 
         logIn("apena", "otra");
         assertEquals("Usuario o contraseña incorrectos", message());
+
+        Host.connections(true, () -> logIn("apena", "Norte2026"));
+        assertEquals("Servicio no disponible. Por favor, intente más tarde", message());
     }
 
     @Test

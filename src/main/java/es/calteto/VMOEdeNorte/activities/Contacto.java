@@ -258,7 +258,7 @@ public class Contacto extends BaseActivity {
 		private ProgressDialog dialog 	= new ProgressDialog(Contacto.this);
 		private String stUser;
 		private AplicarPagoRoot apResult;
-	    private String rutaDetalle 		= Constant.s_URL + "AplicarPagoDetallado?jsonPagoDetallado=";
+	    private String rutaDetalle 		= Constant.s_URL + "AplicarPagoDetallado";
 	    private String stCodeVer 		= "&versionCode=1.0.5";
 
 	    @Override protected void onPreExecute() {
@@ -281,7 +281,7 @@ public class Contacto extends BaseActivity {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				apResult = apResult.getPago(rutaDetalle + stJson + stUser + stCodeVer,apResult);
+				apResult = apResult.getPago(rutaDetalle, "jsonPagoDetallado=" + stJson + stUser + stCodeVer, apResult);
 			} catch (Throwable e) {
 				e.getCause();
 				e.printStackTrace();

@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 
 public class LoginActivity extends BaseActivity {
     String ruta;
+    String datos;
     Users us;
     Utils u = new Utils();
     @Override
@@ -31,7 +32,7 @@ public class LoginActivity extends BaseActivity {
 
     private Users Getresponse(String ru) {
 		  Users usuario = new Users();
-    	JSONObject serviceResutl= Utils.requestWebService(ru);
+    	JSONObject serviceResutl= Utils.requestWebService(ru, datos);
     	
     	try {
 			usuario.setCode(serviceResutl.getInt("codigo"));
@@ -53,7 +54,8 @@ public class LoginActivity extends BaseActivity {
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
     	}
-    	ruta=Constant.s_URL+"controlacceso?usuario="+txtUsurio+"&pass="+txtPass;
+    	ruta=Constant.s_URL+"controlacceso";
+    	datos="usuario="+txtUsurio+"&pass="+txtPass;
     
     	new RequestTask().execute();
     }
@@ -84,8 +86,8 @@ public class LoginActivity extends BaseActivity {
 				       @Override
 				       protected void onPostExecute(Void result) {
 
-				        int code=us.getCode();
-				        String mensaje=us.getMensaje();
+				        int code=us!=null?us.getCode():-1;
+				        String mensaje=us!=null?us.getMensaje():"Servicio no disponible. Por favor, intente más tarde";
 
 				       if(code==0){
 				    	  Constant.idCliente=mensaje;

@@ -32,12 +32,13 @@ public class AplicarPagoRoot
         this.AplicarPagoResponse = AplicarPagoResponse;
     }
 
-    // On failure the passed-in result is returned unchanged
-    public AplicarPagoRoot getPago(String stRuta, AplicarPagoRoot apResult) {
+    // stForm, the request's fields, goes in the body. On failure the passed-in result is returned
+    // unchanged
+    public AplicarPagoRoot getPago(String stRuta, String stForm, AplicarPagoRoot apResult) {
         try {
-            // Field names here must match the response property names for RequestManager.getObject
+            // Field names here must match the response property names for RequestManager.postForm
             // to fill them.
-            apResult =  RequestManager.getObject(stRuta,AplicarPagoRoot.class);
+            apResult =  RequestManager.postForm(stRuta, stForm, AplicarPagoRoot.class);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Throwable throwable) {

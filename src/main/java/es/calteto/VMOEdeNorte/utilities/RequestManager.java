@@ -22,6 +22,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -226,6 +227,40 @@ public class RequestManager {
 	}
 
 	/**
+	 * POSTs form, encoded fields as in a query ("a=1&b=2"), as the request body, so that they stay
+	 * out of the URL and the logs that record it. The reply is parsed as in getObject.
+	 */
+	public static <T> T postForm(String url, String form, Class<T> type) throws Exception {
+		HttpsURLConnection urlConnection;
+
+		urlConnection = getConnection(url, "POST");
+		urlConnection.setDoOutput(true);
+		urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = urlConnection.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		int response = urlConnection.getResponseCode();
+
+		Gson gson = getGson();
+		if ((response >= HttpURLConnection.HTTP_OK) && (response <= 299)) {
+			BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getInputStream())));
+			String stAux = "";
+			String stAux2 = "";
+			while ((stAux = br.readLine()) != null) {
+				stAux2 += stAux;
+			}
+			T object = gson.fromJson(stAux2, type);
+			br.close();
+			return (object);
+		} else {
+			BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getErrorStream())));
+			ErrorResponse response1 = gson.fromJson(br.readLine(), ErrorResponse.class);
+			br.close();
+			throw new Exception(response1.getMessage());
+		}
+	}
+
+	/**
 	 * Serialises postObject as the request body and parses the reply as the same type T.
 	 */
 	public static <T> T postObject(String url, Class<T> type, T postObject) throws Exception {
@@ -243,7 +278,7 @@ public class RequestManager {
 		// The body must be written and closed before getResponseCode, because reading the status
 		// completes the request.
 		DataOutputStream printout = new DataOutputStream(urlConnection.getOutputStream());
-		printout.writeBytes(gson.toJson(postObject));
+		printout.write(gson.toJson(postObject).getBytes("UTF-8"));
 		printout.flush();
 		printout.close();
 

@@ -41,8 +41,17 @@ public class Utils {
 	 * GET that answers a JSON object, or null on any failure.
 	 */
 	public static JSONObject requestWebService(String url) {
+		return requestWebService(url, null);
+	}
+
+	/**
+	 * POST of form fields, or a GET when form is null, that answers a JSON object, or null on any
+	 * failure.
+	 */
+	public static JSONObject requestWebService(String url, String form) {
 		try {
-			return new JSONObject(RequestManager.getObject(url, JsonObject.class).toString());
+			return new JSONObject((form == null ? RequestManager.getObject(url, JsonObject.class)
+					: RequestManager.postForm(url, form, JsonObject.class)).toString());
 		} catch (Exception e) {
 			Log.e(TAG, url + ": " + e.getMessage());
 			return null;
