@@ -170,8 +170,7 @@ class Service:
                 'EsClienteSubsidiado': subsidised,
                 'DetalleDeuda': {'Deuda': [self.bill_out(b, now) for b in contract['facturas']]},
             },
-            # no cards: null, as DetalleCuenta reads the first card of any list it gets
-            'tarjetasCliente': [self.card_out(t) for t in contract['tarjetas']] or None,
+            'tarjetasCliente': [self.card_out(t) for t in contract['tarjetas']],
         }
 
     def contratos_por_identidad(self, query):

@@ -148,6 +148,10 @@ public class ServiceTest {
         assertEquals(0, contracts.getChildrenCount(0));
         assertEquals(4, contracts.getChildrenCount(1));
 
+        screen = searchDocument("40298765432");  // the first contract has bills and no card
+        contracts = ((ExpandableListView) screen.findViewById(R.id.Listacuenta)).getExpandableListAdapter();
+        assertEquals(1, contracts.getChildrenCount(1));
+
         searchDocument("00199999999");
         assertEquals("NO EXISTEN CONTRATOS ASOCIADOS AL DOCUMENTO", message());
     }
@@ -302,6 +306,14 @@ public class ServiceTest {
         assertEquals(4321, ((TarjetasCliente) cards.getAdapter().getItem(0)).getUltimosDigitos());
     }
 
+    @Test
+    public void tappingABillByNicSelectsTheBillsUpToIt() {
+        PagarCuenta screen = searchNic("1000029");  // all four bills selected
+        ListView bills = screen.findViewById(R.id.lreciboscxp);
+        bills.performItemClick(bills.getAdapter().getView(1, null, bills), 1, 1);
+        assertEquals("2,771.15", text(screen, R.id.tpagar));
+    }
+
     /** Ticks partial payment, types the amount and asks to pay. */
     private static void payPart(Activity screen, int amountBox, String amount) {
         screen.findViewById(R.id.checkAbono).performClick();
@@ -327,6 +339,7 @@ public class ServiceTest {
         assertPartSent(screen, 2, 549.25);
 
         screen = searchNic("1000029");
+        type(screen, R.id.tpagar, "2000.00");  // a part of an Abonable bill first
         payPart(screen, R.id.tpagar, "3000.00");
         assertPartSent(screen, 2, 0.0);
     }
@@ -340,6 +353,7 @@ public class ServiceTest {
 
         screen = searchDocument("00112345678");
         tapBill(screen, 1, 0);
+        type(screen, R.id.etPagar, "2000.00");  // a part of an Abonable bill first
         payPart(screen, R.id.etPagar, "3000.00");
         assertPartSent(screen, 2, 0.0);
     }

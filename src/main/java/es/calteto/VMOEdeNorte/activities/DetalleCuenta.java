@@ -602,6 +602,7 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 												// as its last digits. Payment is then refused in
 												// onClick.
 												if (recibos.getTarjetasCliente() != null &&
+														!recibos.getTarjetasCliente().isEmpty() &&
 														recibos.getTarjetasCliente().get(0).getUltimosDigitos() != 0){
 													
 													tarjetasCliente.put(i,
@@ -770,7 +771,7 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 				// starts over.
 				eraseData();
 
-			} else if ((tarjetasCliente != null)
+			} else if ((inActiveGroup != -1) && (tarjetasCliente != null)
 					&& (tarjetasCliente.get(inActiveGroup) == null)) {
 
 				Utils.showMessage(this,

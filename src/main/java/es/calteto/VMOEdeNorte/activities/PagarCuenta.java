@@ -168,12 +168,11 @@ public class PagarCuenta extends BaseActivity implements View.OnClickListener {
                         edMonto.setText(dFormat.format(valor));
                     }
                 } else {
-                    // Tapping any other row moves the selection end to that row. A row inside the
-                    // selection becomes the new last bill; for a row beyond it, the position is
-                    // raised by one so that row is included. For example, with 2 of 5 bills
-                    // selected, tapping row 3 selects 4 bills.
-                    if (position >= adapter.getBillCount()) position++;
-                    adapter.setBillCount(position);
+                    // Tapping any other row moves the selection end to that row, inside the
+                    // selection or beyond it: the bill count is the position plus one, so that row
+                    // is included. For example, with 2 of 5 bills selected, tapping row 3 selects
+                    // 4 bills.
+                    adapter.setBillCount(position + 1);
                     adapter.notifyDataSetChanged();
                     bInputType = false;
                     edMonto.setText(dFormat.format(adapter.getTotalDebt()));

@@ -311,9 +311,7 @@ public class CuentaExpanAdapter extends BaseExpandableListAdapter {
 				selecCopy.get(groupPos).remove(Integer.valueOf(pos-1));
 				
 				// The receipt at pos-1 is the one the amount only partly covers.
-				if(deuda.get(pos-1).isAbonable()){
-					bAbono=true;
-				}
+				bAbono=deuda.get(pos-1).isAbonable();
 				selected=selecCopy;
 				monto=badigmont.add(BigDecimal.valueOf(deuda.get(pos-1).getMontoDeuda())).doubleValue();
 

@@ -68,9 +68,7 @@ public class CuentaServicio {
                 _Deuda pagos = new _Deuda();
                 pagos.setFechaConsulta(obj.getString("FechaConsulta"));
                 pagos.setSVAR(obj.getString("SVAR"));
-                // Narrowed to float, so amounts lose precision beyond about seven significant
-                // digits.
-                pagos.setMontoDeuda((float) obj.getDouble("MontoDeuda"));
+                pagos.setMontoDeuda(obj.getDouble("MontoDeuda"));
                 pagos.setFechaEmision(obj.getString("FechaEmision"));
                 pagos.setDeudaSubsidiada(obj.getInt("DeudaSubsidiada"));
                 pagos.setFechaVencimiento(obj.getString("FechaVencimiento"));

@@ -75,9 +75,7 @@ public class RecibosAdapter extends ArrayAdapter<_Deuda> {
             if(amount.doubleValue() < 0){
                 billCount = i-1;
                 // The bill at billCount is the one the amount only partly covers.
-                if(deuda.get(billCount).isAbonable()){
-                    bAbono = true;
-                }
+                bAbono = deuda.get(billCount).isAbonable();
                 test = amount.add(BigDecimal.valueOf(deuda.get(billCount).getMontoDeuda()));
                 return test.doubleValue();
             }else{
