@@ -208,6 +208,13 @@ public class ServiceTest {
                 .putExtra("stNombreCard", "Rafael Guzman").putExtra("stNumCard", "XXXXXXXXXXXX1122")
                 .putExtra("stNumAprovacion", "80000001");
         ComprobantePago receipt = Robolectric.buildActivity(ComprobantePago.class, paid).setup().get();
+        File folder = ComprobantePago.getRuta();
+        assertTrue(folder.delete() && folder.createNewFile());  // a file where the folder goes
+        receipt.findViewById(R.id.btguardar).performClick();
+        assertEquals("No se pudo guardar el documento PDF", ShadowToast.getTextOfLatestToast());
+        assertNull(started(receipt));
+
+        assertTrue(folder.delete());
         receipt.findViewById(R.id.btguardar).performClick();
         File[] saved = ComprobantePago.getRuta().listFiles();
         assertEquals(1, saved.length);

@@ -117,17 +117,21 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btguardar:
-                createPDF();
-                // Shown after createPDF returns, even when writing the PDF failed and only a log
-                // entry was made.
-                Toast.makeText(getApplicationContext(), "El documento PDF se guardó en la carpeta download de su dispositivo", 1).show();
+                if (createPDF()) {
+                    Toast.makeText(getApplicationContext(), "El documento PDF se guardó en la carpeta download de su dispositivo", 1).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "No se pudo guardar el documento PDF", 1).show();
+                }
                 return;
             default:
                 return;
         }
     }
 
-    public void createPDF() {
+    /**
+     * Returns whether the PDF was written; only then is it opened.
+     */
+    public boolean createPDF() {
         Document documento = new Document();
         String nametoOpen = null;
         try {
@@ -191,19 +195,21 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
             // Diagonal watermark drawn under the page content
             ColumnText.showTextAligned(writer.getDirectContentUnder(), 1, mitextofinal, 297.5f, 421.0f, writer.getPageNumber() % 2 == 1 ? 45.0f : -45.0f);
         } catch (DocumentException e) {
-            // Failures are only logged; the finally block still closes the document and tries to
-            // open the file.
+            // A failure is logged and leaves no file to open.
             Log.e(ETIQUETA_ERROR, e.getMessage());
+            nametoOpen = null;
         } catch (IOException ex) {
             Log.e(ETIQUETA_ERROR, ex.getMessage());
+            nametoOpen = null;
         } finally {
             // Closing flushes the PDF to disk, so it has to happen before the viewer is asked to
             // open the file.
             documento.close();
-            // nametoOpen stays null if crearFichero threw, and new File(null) then throws from
-            // inside finally.
-            OpenFile(nametoOpen);
+            if (nametoOpen != null) {
+                OpenFile(nametoOpen);
+            }
         }
+        return nametoOpen != null;
     }
 
     /**

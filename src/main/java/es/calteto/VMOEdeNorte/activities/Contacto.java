@@ -193,6 +193,12 @@ public class Contacto extends BaseActivity {
         }
         return super.onTouchEvent(event);
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
     
     private String formatCard() {
     	String stCard = "XXXX XXXX XXXX ";

@@ -247,6 +247,7 @@ public class FirstTimeLog extends BaseActivity{
 
             }else if(rs == null){
                 editor.putBoolean("my_first_time", true);
+                editor.apply();
                 if (!Utils.hasActiveInternetConnection(FirstTimeLog.this, TAG)) {
                     Utils.showMessage(FirstTimeLog.this, "Debe tener conexión a internet");
                 } else {
