@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.FontFactory;
 import com.lowagie.text.HeaderFooter;
@@ -52,7 +53,7 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
     static {
         // Must name the same folder getRuta creates, since createPDF builds the path to open from
         // this string and the file itself from getRuta.
-        RutaFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/MiFacturaPdf";
+        RutaFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + NOMBRE_DIRECTORIO;
     }
 
     @Override
@@ -70,36 +71,36 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
         // Keeps only the last four characters behind a fixed mask; a null extra throws, and a
         // value shorter than four characters makes substring throw.
         this.stNumCard = "**** **** **** " + this.stNumCard.substring(this.stNumCard.length() - 4);
-        TextView tvAux = (TextView) findViewById(R.id.idcontratos);
-        if (tvAux != null) {
-            tvAux.setText(String.valueOf(this.inNIC));
+        TextView tvContrato = (TextView) findViewById(R.id.idcontratos);
+        if (tvContrato != null) {
+            tvContrato.setText(String.valueOf(this.inNIC));
         }
-        TextView tvAux2 = (TextView) findViewById(R.id.nombrecliente);
-        if (tvAux2 != null) {
-            tvAux2.setText(this.stNomNIC);
+        TextView tvNombre = (TextView) findViewById(R.id.nombrecliente);
+        if (tvNombre != null) {
+            tvNombre.setText(this.stNomNIC);
         }
-        TextView tvAux3 = (TextView) findViewById(R.id.direccioncliente);
-        if (tvAux3 != null) {
-            tvAux3.setText(this.stDir);
+        TextView tvDireccion = (TextView) findViewById(R.id.direccioncliente);
+        if (tvDireccion != null) {
+            tvDireccion.setText(this.stDir);
         }
-        TextView tvAux4 = (TextView) findViewById(R.id.marcatarjeta);
-        if (tvAux4 != null) {
-            tvAux4.setText(this.stNomCard);
+        TextView tvMarcaTarjeta = (TextView) findViewById(R.id.marcatarjeta);
+        if (tvMarcaTarjeta != null) {
+            tvMarcaTarjeta.setText(this.stNomCard);
         }
-        TextView tvAux5 = (TextView) findViewById(R.id.numerotarjeta);
-        if (tvAux5 != null) {
-            tvAux5.setText(this.stNumCard);
+        TextView tvNumeroTarjeta = (TextView) findViewById(R.id.numerotarjeta);
+        if (tvNumeroTarjeta != null) {
+            tvNumeroTarjeta.setText(this.stNumCard);
         }
-        TextView tvAux6 = (TextView) findViewById(R.id.numeroaprobacion);
-        if (tvAux6 != null) {
-            tvAux6.setText(this.stNumApro);
+        TextView tvAprobacion = (TextView) findViewById(R.id.numeroaprobacion);
+        if (tvAprobacion != null) {
+            tvAprobacion.setText(this.stNumApro);
         }
         // Locale.US forces a comma for grouping and a dot for decimals whatever the device locale,
         // so 1234.5 shows as "1,234.50". Amounts under one show as ".50", with no leading zero.
         this.dFormat = new DecimalFormat("####,###,###.00", new DecimalFormatSymbols(Locale.US));
-        TextView tvAux7 = (TextView) findViewById(R.id.montopagado);
-        if (tvAux7 != null) {
-            tvAux7.setText(this.dFormat.format(this.fMonto));
+        TextView tvMonto = (TextView) findViewById(R.id.montopagado);
+        if (tvMonto != null) {
+            tvMonto.setText(this.dFormat.format(this.fMonto));
         }
         Button btAux = (Button) findViewById(R.id.btguardar);
         if (btAux != null) {
@@ -107,9 +108,9 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
         }
         cDate = Calendar.getInstance().getTime();
         SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa", Locale.getDefault());
-        TextView tvAux8 = (TextView) findViewById(R.id.idfecha);
-        if (tvAux8 != null) {
-            tvAux8.setText(sdfDate.format(cDate));
+        TextView tvFecha = (TextView) findViewById(R.id.idfecha);
+        if (tvFecha != null) {
+            tvFecha.setText(sdfDate.format(cDate));
         }
     }
 
@@ -118,9 +119,9 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btguardar:
                 if (createPDF()) {
-                    Toast.makeText(getApplicationContext(), "El documento PDF se guardó en la carpeta download de su dispositivo", 1).show();
+                    Toast.makeText(getApplicationContext(), "El documento PDF se guardó en la carpeta download de su dispositivo", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getApplicationContext(), "No se pudo guardar el documento PDF", 1).show();
+                    Toast.makeText(getApplicationContext(), "No se pudo guardar el documento PDF", Toast.LENGTH_LONG).show();
                 }
                 return;
             default:
@@ -158,27 +159,27 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
             this.stNumApro = getIntent().getExtras().getString("stNumAprovacion");
             this.stNumCard = getIntent().getExtras().getString("stNumCard");
             this.stNumCard = "**** **** **** " + this.stNumCard.substring(this.stNumCard.length() - 4);
-            TextView tvAux = (TextView) findViewById(R.id.nombrecliente);
-            if (tvAux != null) {
-                tvAux.setText(this.stNomNIC);
+            TextView tvNombre = (TextView) findViewById(R.id.nombrecliente);
+            if (tvNombre != null) {
+                tvNombre.setText(this.stNomNIC);
             }
-            TextView tvAux2 = (TextView) findViewById(R.id.numerotarjeta);
-            if (tvAux2 != null) {
-                tvAux2.setText(this.stNumCard);
+            TextView tvNumeroTarjeta = (TextView) findViewById(R.id.numerotarjeta);
+            if (tvNumeroTarjeta != null) {
+                tvNumeroTarjeta.setText(this.stNumCard);
             }
-            TextView tvAux3 = (TextView) findViewById(R.id.numeroaprobacion);
-            if (tvAux3 != null) {
-                tvAux3.setText(this.stNumApro);
+            TextView tvAprobacion = (TextView) findViewById(R.id.numeroaprobacion);
+            if (tvAprobacion != null) {
+                tvAprobacion.setText(this.stNumApro);
             }
-            TextView tvAux4 = (TextView) findViewById(R.id.montopagado);
-            if (tvAux4 != null) {
-                tvAux4.setText(this.dFormat.format(this.fMonto));
+            TextView tvMonto = (TextView) findViewById(R.id.montopagado);
+            if (tvMonto != null) {
+                tvMonto.setText(this.dFormat.format(this.fMonto));
             }
             Date cDate = Calendar.getInstance().getTime();
             SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa", Locale.getDefault());
             documento.add(new Paragraph(sdfDate.format(cDate)));
-            Font font = FontFactory.getFont("Helvetica", 28.0f, 1, Color.BLACK);
-            Font fontSub = FontFactory.getFont("Helvetica", 20.0f, 0, Color.DARK_GRAY);
+            Font font = FontFactory.getFont(FontFactory.HELVETICA, 28.0f, Font.BOLD, Color.BLACK);
+            Font fontSub = FontFactory.getFont(FontFactory.HELVETICA, 20.0f, Font.NORMAL, Color.DARK_GRAY);
             documento.add(new Paragraph("Contrato:", font));
             documento.add(new Paragraph(String.valueOf(this.inNIC), fontSub));
             documento.add(new Paragraph(this.stDir, fontSub));
@@ -190,10 +191,10 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
             documento.add(new Paragraph("Numero de aprobación: " + this.stNumApro, fontSub));
             // The "RD$" prefix is added here only; the on-screen amount shows the bare number.
             documento.add(new Paragraph("Monto de la transacción: RD$" + this.dFormat.format(this.fMonto), fontSub));
-            Font font2 = FontFactory.getFont("Helvetica", 42.0f, 1, Color.lightGray);
+            Font font2 = FontFactory.getFont(FontFactory.HELVETICA, 42.0f, Font.BOLD, Color.lightGray);
             Phrase mitextofinal = new Paragraph("OFICINA VIRTUAL MOVIL DISTRIBUIDORA EJEMPLO", font2);
             // Diagonal watermark drawn under the page content
-            ColumnText.showTextAligned(writer.getDirectContentUnder(), 1, mitextofinal, 297.5f, 421.0f, writer.getPageNumber() % 2 == 1 ? 45.0f : -45.0f);
+            ColumnText.showTextAligned(writer.getDirectContentUnder(), Element.ALIGN_CENTER, mitextofinal, 297.5f, 421.0f, writer.getPageNumber() % 2 == 1 ? 45.0f : -45.0f);
         } catch (DocumentException e) {
             // A failure is logged and leaves no file to open.
             Log.e(ETIQUETA_ERROR, e.getMessage());
@@ -218,13 +219,12 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
      */
     public void OpenFile(String ruta) {
         File file = new File(ruta);
-        Intent target = new Intent("android.intent.action.VIEW");
+        Intent target = new Intent(Intent.ACTION_VIEW);
         target.setDataAndType(Uri.fromFile(file), "application/pdf");
-        // FLAG_ACTIVITY_NO_HISTORY
-        target.setFlags(1073741824);
-        Intent intent2 = Intent.createChooser(target, "Open File");
+        target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        Intent chooser = Intent.createChooser(target, "Open File");
         try {
-            startActivity(intent2);
+            startActivity(chooser);
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -246,7 +246,7 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
      * the returned path, so a later file write may fail.
      */
     public static File getRuta() {
-        File ruta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/MiFacturaPdf");
+        File ruta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + NOMBRE_DIRECTORIO);
         if (!ruta.isDirectory()) {
             boolean wasSuccessful = ruta.mkdirs();
             if (wasSuccessful) {
