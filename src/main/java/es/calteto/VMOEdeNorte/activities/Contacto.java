@@ -314,7 +314,7 @@ public class Contacto extends BaseActivity {
  				startActivity(inNext);
 				
 				finish();
-			} else if (apResult != null && (apResult == null || apResult.getAplicarPagoResponse() != null) && (apResult == null || apResult.getAplicarPagoResponse() == null || apResult.getAplicarPagoResponse().getAplicarPagoResult() != null) ){
+			} else if (apResult != null && apResult.getAplicarPagoResponse() != null && apResult.getAplicarPagoResponse().getAplicarPagoResult() != null) {
 				if (!apResult.getAplicarPagoResponse().getAplicarPagoResult().getCodRespuesta().equalsIgnoreCase("06")
 						&& !apResult.getAplicarPagoResponse().getAplicarPagoResult().getCodRespuesta().equalsIgnoreCase("12")
 						&& !apResult.getAplicarPagoResponse().getAplicarPagoResult().getCodRespuesta().equalsIgnoreCase("14")

@@ -121,7 +121,7 @@ public class PagarCuenta extends BaseActivity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // The adapter treats the first getBillCount() rows as the selected bills, so a
                 // selection is always a prefix of the list and bills are paid in list order.
-                _Deuda rec = (_Deuda) adapter.getItem(position);
+                _Deuda rec = adapter.getItem(position);
                 double valor;
 
                 // Cleared so that the amount text set below is not read back as a typed payment

@@ -31,14 +31,14 @@ public class ClienteServicios {
 
 			}
 			
-			String Apellidos= serviceResutl != null?Apellidos= serviceResutl.getString("ape2_Cli"):null;			
+			String Apellidos= serviceResutl != null?serviceResutl.getString("ape2_Cli"):null;			
 			cliente.setApellidos(Apellidos);
 			
 			String Cedula= serviceResutl != null?serviceResutl.getString("docId"):null;			
 			cliente.setCedula(Cedula);
 			
 			
-			String Telefono= serviceResutl != null?Telefono= serviceResutl.getString("tfnoCli"):null;
+			String Telefono= serviceResutl != null?serviceResutl.getString("tfnoCli"):null;
 			cliente.setTelefono(Telefono);
 		}catch(JSONException e){
 			e.printStackTrace();

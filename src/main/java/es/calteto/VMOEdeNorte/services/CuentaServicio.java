@@ -33,7 +33,7 @@ public class CuentaServicio {
     public Cuenta getCuenta(String Ruta){
         Cuenta cuenta = null;
         try {
-             cuenta= (Cuenta) RequestManager.getObject(Ruta, Cuenta.class);
+             cuenta= RequestManager.getObject(Ruta, Cuenta.class);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class CuentaServicio {
 
         Recibos recibos=null;
         try {
-            recibos= (Recibos) RequestManager.getObject(ruta,Recibos.class);
+            recibos= RequestManager.getObject(ruta,Recibos.class);
         }catch (Exception e) {
             e.printStackTrace();
         }

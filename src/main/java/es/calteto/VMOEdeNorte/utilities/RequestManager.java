@@ -135,10 +135,10 @@ public class RequestManager {
 				List<_Deuda> vals = new ArrayList<>();
 				if (json.isJsonArray()) {
 					for (JsonElement e : json.getAsJsonArray()) {
-						vals.add(((_Deuda) context.deserialize(e, _Deuda.class)));
+						vals.add(context.deserialize(e, _Deuda.class));
 					}
 				} else if (json.isJsonObject()) {
-					vals.add(((_Deuda) context.deserialize(json, _Deuda.class)));
+					vals.add(context.deserialize(json, _Deuda.class));
 				} else {
 					throw new RuntimeException("Unexpected JSON type: " + json.getClass());
 				}
@@ -155,10 +155,10 @@ public class RequestManager {
 				List<Consumo> vals = new ArrayList<>();
 				if (json.isJsonArray()) {
 					for (JsonElement e : json.getAsJsonArray()) {
-						vals.add(((Consumo) context.deserialize(e, Consumo.class)));
+						vals.add(context.deserialize(e, Consumo.class));
 					}
 				} else if (json.isJsonObject()) {
-					vals.add(((Consumo) context.deserialize(json, Consumo.class)));
+					vals.add(context.deserialize(json, Consumo.class));
 				} else {
 					throw new RuntimeException("Unexpected JSON type: " + json.getClass());
 				}
