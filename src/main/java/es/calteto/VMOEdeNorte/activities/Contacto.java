@@ -150,7 +150,7 @@ public class Contacto extends BaseActivity {
 					Spinner spinner1 = (Spinner) findViewById(R.id.spanio);
 					stYear = spinner1 != null ? spinner1.getSelectedItem().toString():null;
 			
-					if (!stNumero.isEmpty() && Utils.isAlphaSpace(stNombre) && !stCVV.isEmpty() && stCVV.length() >= 3) {
+					if (!stNumero.isEmpty() && Utils.isAlphaSpace(stNombre) && !stCVV.isEmpty() && stCVV.length() >= Constant.MIN_CVV_LENGTH) {
 						 pdPay = new PagoDetalladoRoot();
 						 prepareDetailedPay(pdPay,ddBills);
 						 new Requetcuenta().execute();						
@@ -159,7 +159,7 @@ public class Contacto extends BaseActivity {
 							Toast.makeText(getApplicationContext(), "Nombre inválido", Toast.LENGTH_LONG ).show();
 						else if (stNumero.isEmpty())
 							Toast.makeText(getApplicationContext(), "Debe elegir un método de pago", Toast.LENGTH_LONG ).show();
-						else if (stCVV.length() < 3)
+						else if (stCVV.length() < Constant.MIN_CVV_LENGTH)
 							Toast.makeText(getApplicationContext(), "Mínimo 3 dígitos en campo CVV", Toast.LENGTH_LONG ).show();
 						else 
 							Toast.makeText(getApplicationContext(), "Campo CVV obligatorio", Toast.LENGTH_LONG ).show();

@@ -82,7 +82,7 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detalle_cuenta);
 
-		this.settings = getSharedPreferences("MyPrefsFile", 0);
+		this.settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		this.inActiveGroup = -1;
 		this.bInputType = true;
 		this.valorTotal = 0;
@@ -96,7 +96,7 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 		checkAbono = (CheckBox) findViewById(R.id.checkAbono);
 		edAbono = (TextView) findViewById(R.id.edAbono);
 
-		edDoc.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+		edDoc.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Constant.CEDULA_SIZE) });
 		edDoc.setText(settings.getString("lastDoc", ""));
 
 		checkAbono.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 					edDoc.setInputType(InputType.TYPE_CLASS_NUMBER);
 					edDoc.setText("");
 					edDoc.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-							11) });
+							Constant.CEDULA_SIZE) });
 					break;
 
 				case (R.id.rdpass):
@@ -494,7 +494,7 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 			// The raw cédula text is stored before validation, so even an invalid entry is
 			// restored on the next launch.
 			settings.edit().putString("lastDoc", tmp).apply();
-			if (tmp.length() == 11) {
+			if (tmp.length() == Constant.CEDULA_SIZE) {
 				// Eleven digits are regrouped 3-7-1 with dashes, e.g. "00112345678" becomes
 				// "001-1234567-8", which is 13 characters. That is why the next check expects
 				// length 13.
@@ -512,7 +512,7 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 		if (doc.isEmpty()) {
 			Toast.makeText(this, "Digite un documento", Toast.LENGTH_LONG)
 					.show();
-		} else if (!(doc.length() == 13) && (tipoDoc.equals("TD010"))) {
+		} else if (!(doc.length() == Constant.CEDULA_SIZE_SCORE) && (tipoDoc.equals("TD010"))) {
 
 			Toast.makeText(this, "Mínimo  11 caracteres", Toast.LENGTH_LONG)
 					.show();
@@ -558,7 +558,7 @@ public class DetalleCuenta extends BaseActivity implements View.OnClickListener 
 		@Override
 		protected Void doInBackground(Void... params) {
 			SharedPreferences settings = getSharedPreferences(
-					"MyPrefsFile", 0);
+					"MyPrefsFile", MODE_PRIVATE);
 
 			stUser = "&guidUsuario=";
 			stUser = stUser + settings.getString("UserID", null);

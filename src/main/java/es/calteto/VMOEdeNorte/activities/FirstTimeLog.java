@@ -61,13 +61,13 @@ public class FirstTimeLog extends BaseActivity{
                         Toast.makeText(getApplicationContext(), "Nombre Invalido", Toast.LENGTH_LONG).show();
                     }else if(!Utils.isAlphaSpace(stSurName)){
                         Toast.makeText(getApplicationContext(), "Apellido invalido", Toast.LENGTH_LONG).show();
-                    }else if(!(Utils.isNumeric(stNIC) && (stNIC.length() == 7))){
+                    }else if(!(Utils.isNumeric(stNIC) && (stNIC.length() == Constant.NIC_SIZE))){
                         Toast.makeText(getApplicationContext(), "NIC invalido", Toast.LENGTH_LONG).show();
                     }else if(!Utils.isValidEmail(stEmail)){
                         Toast.makeText(getApplicationContext(), "Correo invalido", Toast.LENGTH_LONG).show();
                     }else if(!Utils.isNumeric(stPhone)){
                         Toast.makeText(getApplicationContext(), "Telefono invalido. Solo acepta numeros", Toast.LENGTH_LONG).show();
-                    }else if(stPhone.length() < 10){
+                    }else if(stPhone.length() < Constant.PHONE_MIN_LENGTH){
                         Toast.makeText(getApplicationContext(), "Mínimo  10 dígitos en campo teléfono", Toast.LENGTH_LONG).show();
                     }else{
                         new ExecuteRegister().execute();

@@ -379,7 +379,7 @@ public class PagarCuenta extends BaseActivity implements View.OnClickListener {
         int ilen = stNic != null ? stNic.length() : 0;
         // A NIC is accepted only if it has exactly 7 characters and Utils.isNumeric passes. Only
         // an accepted NIC is saved as lastNIC, which prefills the field on the next launch.
-        if (ilen == 7) {
+        if (ilen == Constant.NIC_SIZE) {
             if (Utils.isNumeric(stNic)) {
                 settings.edit().putString("lastNIC", stNic).apply();
                 // The request runs in the background, so eraseData and the bill count reset below
@@ -391,7 +391,7 @@ public class PagarCuenta extends BaseActivity implements View.OnClickListener {
             } else {
                 Toast.makeText(getApplicationContext(), "NIC inválido. Debe ser numérico", Toast.LENGTH_LONG).show();
             }
-        } else if (ilen < 7)
+        } else if (ilen < Constant.NIC_SIZE)
             Toast.makeText(getApplicationContext(), "NIC inválido. Muy corto", Toast.LENGTH_LONG).show();
         else
             Toast.makeText(getApplicationContext(), "NIC inválido. Muy largo", Toast.LENGTH_LONG).show();

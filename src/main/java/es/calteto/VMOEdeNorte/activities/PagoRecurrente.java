@@ -62,7 +62,7 @@ public class PagoRecurrente extends BaseActivity {
                 if(position==0) {
                     etDoc.setInputType(InputType.TYPE_CLASS_NUMBER);
                     etDoc.setText("");
-                    etDoc.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+                    etDoc.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.CEDULA_SIZE)});
                 }
                 else if(position==1) {
                     etDoc.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -119,14 +119,14 @@ public class PagoRecurrente extends BaseActivity {
 
                 // Checks run in order and only the first failure is shown; the 11-character length
                 // rule applies only to TD010.
-                if(stIdSec.length()!=11 && stTipoDoc.equalsIgnoreCase("TD010")){stMenError="Cédula debe tener 11 caracteres";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show(); }
+                if(stIdSec.length()!=Constant.CEDULA_SIZE && stTipoDoc.equalsIgnoreCase("TD010")){stMenError="Cédula debe tener 11 caracteres";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show(); }
                 else if(!Utils.isAlphaSpace(stNomCard)) {stMenError="Nombre debe tener sólo letras";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
                 else if(!Utils.isAlphaSpace(stApellidos)){stMenError="Apellido debe tener sólo letras";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
                 else if(!Utils.isNumeric(stContacto1)){stMenError="Número telefónico debe ser numérico";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
-                else if(stContacto1.length()<10){stMenError="Mínimo  10 dígitos en campo teléfono";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
+                else if(stContacto1.length()<Constant.PHONE_MIN_LENGTH){stMenError="Mínimo  10 dígitos en campo teléfono";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
                 else if(!stContacto2.isEmpty() && !Utils.isNumeric(stContacto2)){stMenError="Número telefónico debe ser numérico";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
-                else if(!stContacto2.isEmpty() && stContacto2.length()<10){stMenError="Mínimo  10 dígitos en campo teléfono";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
-                else if(stNIC.length()!=7){stMenError="NIC debe tener 7 caracteres";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
+                else if(!stContacto2.isEmpty() && stContacto2.length()<Constant.PHONE_MIN_LENGTH){stMenError="Mínimo  10 dígitos en campo teléfono";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
+                else if(stNIC.length()!=Constant.NIC_SIZE){stMenError="NIC debe tener 7 caracteres";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
                 else if(!Utils.isNumeric(stNIC)){stMenError="NIC debe ser numérico";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
                 else if(!Utils.isValidEmail(stEmail)){stMenError="Mal formato de correo ej: pp@pp.com";Toast.makeText(getApplicationContext(),stMenError, Toast.LENGTH_LONG).show();}
                 else{
