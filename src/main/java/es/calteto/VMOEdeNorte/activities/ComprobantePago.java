@@ -191,8 +191,8 @@ public class ComprobantePago extends BaseActivity implements View.OnClickListene
             documento.add(new Paragraph("Numero de aprobación: " + this.stNumApro, fontSub));
             // The "RD$" prefix is added here only; the on-screen amount shows the bare number.
             documento.add(new Paragraph("Monto de la transacción: RD$" + this.dFormat.format(this.fMonto), fontSub));
-            Font font2 = FontFactory.getFont(FontFactory.HELVETICA, 42.0f, Font.BOLD, Color.lightGray);
-            Phrase mitextofinal = new Paragraph("OFICINA VIRTUAL MOVIL DISTRIBUIDORA EJEMPLO", font2);
+            Font fontMarcaAgua = FontFactory.getFont(FontFactory.HELVETICA, 42.0f, Font.BOLD, Color.lightGray);
+            Phrase mitextofinal = new Paragraph("OFICINA VIRTUAL MOVIL DISTRIBUIDORA EJEMPLO", fontMarcaAgua);
             // Diagonal watermark drawn under the page content
             ColumnText.showTextAligned(writer.getDirectContentUnder(), Element.ALIGN_CENTER, mitextofinal, 297.5f, 421.0f, writer.getPageNumber() % 2 == 1 ? 45.0f : -45.0f);
         } catch (DocumentException e) {

@@ -105,22 +105,22 @@ public class Contacto extends BaseActivity {
 		String[] staYears = Utils.getYearsFrom();
 		
 		//Populate the spinner with Months
-		Spinner spAux = (Spinner) findViewById(R.id.spmes);
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+		Spinner spMes = (Spinner) findViewById(R.id.spmes);
+		ArrayAdapter<CharSequence> adapterMeses = ArrayAdapter.createFromResource(this,
 		          R.array.month_names, android.R.layout.simple_spinner_item);
 		
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		if (spAux != null) {
-			spAux.setAdapter(adapter1);
-			spAux.setSelection(Utils.getMonth());
+		adapterMeses.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		if (spMes != null) {
+			spMes.setAdapter(adapterMeses);
+			spMes.setSelection(Utils.getMonth());
 		}
 		
 		//Populate the spinnaer with Years
-		Spinner spAux1 = (Spinner) findViewById(R.id.spanio);
-		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,	android.R.layout.simple_spinner_item, staYears);
-		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		if (spAux1 != null) {
-			spAux1.setAdapter(dataAdapter);
+		Spinner spAnio = (Spinner) findViewById(R.id.spanio);
+		ArrayAdapter<String> adapterAnios = new ArrayAdapter<String>(this,	android.R.layout.simple_spinner_item, staYears);
+		adapterAnios.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		if (spAnio != null) {
+			spAnio.setAdapter(adapterAnios);
 		}
 		
 		Button btProcesaPago = (Button)findViewById(R.id.btProcesaPago);
@@ -144,11 +144,11 @@ public class Contacto extends BaseActivity {
 		 			EditText eCVV = (EditText) findViewById(R.id.eCVV);
 		 			stCVV = eCVV != null ? eCVV.getText().toString() : null;
 
-		 			Spinner spinner = (Spinner) findViewById(R.id.spmes);
-					stMonth = spinner != null ? String.format(Locale.US, "%02d", spinner.getSelectedItemPosition()+1):null;
+		 			Spinner spinnerMes = (Spinner) findViewById(R.id.spmes);
+					stMonth = spinnerMes != null ? String.format(Locale.US, "%02d", spinnerMes.getSelectedItemPosition()+1):null;
 
-					Spinner spinner1 = (Spinner) findViewById(R.id.spanio);
-					stYear = spinner1 != null ? spinner1.getSelectedItem().toString():null;
+					Spinner spinnerAnio = (Spinner) findViewById(R.id.spanio);
+					stYear = spinnerAnio != null ? spinnerAnio.getSelectedItem().toString():null;
 			
 					if (!stNumero.isEmpty() && Utils.isAlphaSpace(stNombre) && !stCVV.isEmpty() && stCVV.length() >= Constant.MIN_CVV_LENGTH) {
 						 pdPay = new PagoDetalladoRoot();

@@ -98,7 +98,7 @@ public class histConsumo extends BaseActivity {
     /**
      * Handler for the search button: it re-reads both dates and starts a new query.
      */
-    public void BuscarConsumo(View arg0) {
+    public void BuscarConsumo(View view) {
 
         sDesde=dateview.getText().toString().trim();
         sHasta=dateview2.getText().toString().trim();
@@ -129,12 +129,9 @@ public class histConsumo extends BaseActivity {
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(android.widget.DatePicker arg0,
-                              int arg1, int arg2, int arg3) {
-            // arg1 = year
-            // arg2 = month
-            // arg3 = day
-            showDate(arg1, arg2+1, arg3);
+        public void onDateSet(android.widget.DatePicker view,
+                              int year, int month, int dayOfMonth) {
+            showDate(year, month+1, dayOfMonth);
         }
 
 

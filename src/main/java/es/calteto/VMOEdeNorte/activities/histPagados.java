@@ -80,10 +80,10 @@ public class histPagados extends BaseActivity {
         sHasta = dateview2.getText().toString().trim();
 
         //Servicio WEB
-        RequetlistPagos s1= new RequetlistPagos();
+        RequetlistPagos request= new RequetlistPagos();
         // The query runs once on open with whatever text the two date fields hold at start, so the
         // first list reflects the layout's initial values.
-        s1.execute();
+        request.execute();
 
     }
     // Metodo que gestiona la Busqueda de los pafos
@@ -94,8 +94,8 @@ public class histPagados extends BaseActivity {
         sDesde = dateview.getText().toString().trim();
         sHasta = dateview2.getText().toString().trim();
         //Servicio WEB
-        RequetlistPagos s1= new RequetlistPagos();
-        s1.execute();
+        RequetlistPagos request= new RequetlistPagos();
+        request.execute();
     }
 
     public void setDate(View view) {
@@ -118,11 +118,8 @@ public class histPagados extends BaseActivity {
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-            // arg1 = year
-            // arg2 = month
-            // arg3 = day
-            showDate(arg1, arg2+1, arg3);
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            showDate(year, month+1, dayOfMonth);
         }
     };
 

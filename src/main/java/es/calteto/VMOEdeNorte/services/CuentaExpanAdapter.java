@@ -207,14 +207,14 @@ public class CuentaExpanAdapter extends BaseExpandableListAdapter {
 				TxtMonto.setTextColor(convertView.getContext().getResources().getColor(R.color.FondoBlanco));
 				TxtFecha.setTextColor(convertView.getContext().getResources().getColor(R.color.FondoBlanco));	
 				
-				changeBackground2(convertView.getContext(),Ch);
+				changeBackgroundAbono(convertView.getContext(),Ch);
 				TxtFecha.append("\tAbonando");
 			}else if(!bAbono && childs != null &&  childPosition == childs.size()){
 
 				TxtMonto.setTextColor(convertView.getContext().getResources().getColor(R.color.ThemeColor2));
 				TxtFecha.setTextColor(convertView.getContext().getResources().getColor(R.color.ThemeColor2));
 				Ch.setChecked(bAbono);
-				changeBackground2(convertView.getContext(),Ch);
+				changeBackgroundAbono(convertView.getContext(),Ch);
 							
 			}
 			
@@ -238,7 +238,7 @@ public class CuentaExpanAdapter extends BaseExpandableListAdapter {
 		CheckBox checkBox;
 	}
 	
-	private void changeBackground2(Context context,CheckBox checkBox) {
+	private void changeBackgroundAbono(Context context,CheckBox checkBox) {
         View row = (View)checkBox.getParent();
         Drawable drawable;
 

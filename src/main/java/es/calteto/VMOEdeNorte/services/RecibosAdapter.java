@@ -62,7 +62,7 @@ public class RecibosAdapter extends ArrayAdapter<_Deuda> {
      * and i=2, so billCount is 1. The return is -30+50=20, the part paid towards bill 1.
      */
     public double getCoverAmount(BigDecimal amount){
-        BigDecimal test;
+        BigDecimal resto;
         // A zero amount leaves billCount and bAbono as they were.
         if (amount.doubleValue()==0.00){
             return amount.doubleValue();
@@ -76,8 +76,8 @@ public class RecibosAdapter extends ArrayAdapter<_Deuda> {
                 billCount = i-1;
                 // The bill at billCount is the one the amount only partly covers.
                 bAbono = deuda.get(billCount).isAbonable();
-                test = amount.add(BigDecimal.valueOf(deuda.get(billCount).getMontoDeuda()));
-                return test.doubleValue();
+                resto = amount.add(BigDecimal.valueOf(deuda.get(billCount).getMontoDeuda()));
+                return resto.doubleValue();
             }else{
                 // The amount covered every bill it reached, or the list ran out, and the positive
                 // surplus is returned.
@@ -104,17 +104,17 @@ public class RecibosAdapter extends ArrayAdapter<_Deuda> {
         holder.setTxtMonto((TextView) convertView.findViewById(R.id.montorecibo));
         holder.setCh((CheckBox) convertView.findViewById(R.id.ch));
         // Lookup view for data population
-        String[] stringArray = (Deuda!=null?Deuda.getFechaVencimiento().split("T"):new String[0]);
-        String[] stringArray1 = (stringArray[0].split("-"));
+        String[] fechaHora = (Deuda!=null?Deuda.getFechaVencimiento().split("T"):new String[0]);
+        String[] fecha = (fechaHora[0].split("-"));
         // If the date part does not have exactly three pieces, the date is shown blank.
-        if (stringArray1.length==3){
-        holder.getTxtFecha().setText(stringArray1[2]+"-"+stringArray1[1]+"-"+stringArray1[0]);
+        if (fecha.length==3){
+        holder.getTxtFecha().setText(fecha[2]+"-"+fecha[1]+"-"+fecha[0]);
         }else {
         holder.getTxtFecha().setText("");
         }
 
-        String test2 = dFormat.format(Deuda!=null?Deuda.getMontoDeuda():0);
-        holder.getTxtMonto().setText("RD$ " + test2);
+        String monto = dFormat.format(Deuda!=null?Deuda.getMontoDeuda():0);
+        holder.getTxtMonto().setText("RD$ " + monto);
         // Row position stored on the checkbox so click handlers can find which bill was tapped.
         holder.getCh().setTag(position);
         // Colours and checkbox are set in both branches because recycled rows keep their earlier
@@ -136,13 +136,13 @@ public class RecibosAdapter extends ArrayAdapter<_Deuda> {
             holder.getTxtMonto().setTextColor(getContext().getResources().getColor(R.color.FondoBlanco));
             holder.getTxtFecha().setTextColor(getContext().getResources().getColor(R.color.FondoBlanco));
             holder.getCh().setChecked(true);
-            changeBackground2(getContext(), holder.getCh());
+            changeBackgroundAbono(getContext(), holder.getCh());
             holder.getTxtFecha().append("\tAbonando");
         }else if(position == billCount) {
             holder.getTxtMonto().setTextColor(getContext().getResources().getColor(R.color.ThemeColor2));
             holder.getTxtFecha().setTextColor(getContext().getResources().getColor(R.color.ThemeColor2));
             holder.getCh().setChecked(false);
-            changeBackground2(getContext(), holder.getCh());
+            changeBackgroundAbono(getContext(), holder.getCh());
         }
 
         // Return the completed view to render on screen
@@ -204,7 +204,7 @@ public class RecibosAdapter extends ArrayAdapter<_Deuda> {
         row.setBackgroundDrawable(drawable);
     }
     @SuppressWarnings("deprecation")
-    private void changeBackground2(Context context, CheckBox checkBox){
+    private void changeBackgroundAbono(Context context, CheckBox checkBox){
         Drawable drawable;
         View row = (View)checkBox.getParent();
         if(checkBox.isChecked()){

@@ -84,7 +84,7 @@ public class TarjetasAdapter extends ArrayAdapter<TarjetasCliente> {
         }
         row.setBackgroundDrawable(drawable);
     }
-    private void changeBackground2(Context context, CheckBox checkBox){
+    private void changeBackgroundAbono(Context context, CheckBox checkBox){
         Drawable drawable;
         View row = (View)checkBox.getParent();
         if(checkBox.isChecked()){

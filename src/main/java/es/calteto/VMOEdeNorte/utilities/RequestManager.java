@@ -195,9 +195,9 @@ public class RequestManager {
 			// Expects the first line of the error body to be a JSON ErrorResponse. Its message
 			// becomes the text of the thrown exception.
 			BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getErrorStream())));
-			ErrorResponse response1 = gson.fromJson(br.readLine(), ErrorResponse.class);
+			ErrorResponse errorResponse = gson.fromJson(br.readLine(), ErrorResponse.class);
 			br.close();
-			throw new Exception(response1.getMessage());
+			throw new Exception(errorResponse.getMessage());
 		}
 	}
 
@@ -220,9 +220,9 @@ public class RequestManager {
 			return (object);
 		} else {
 			BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getErrorStream())));
-			ErrorResponse response1 = gson.fromJson(br.readLine(), ErrorResponse.class);
+			ErrorResponse errorResponse = gson.fromJson(br.readLine(), ErrorResponse.class);
 			br.close();
-			throw new Exception(response1.getMessage());
+			throw new Exception(errorResponse.getMessage());
 		}
 	}
 
@@ -254,9 +254,9 @@ public class RequestManager {
 			return (object);
 		} else {
 			BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getErrorStream())));
-			ErrorResponse response1 = gson.fromJson(br.readLine(), ErrorResponse.class);
+			ErrorResponse errorResponse = gson.fromJson(br.readLine(), ErrorResponse.class);
 			br.close();
-			throw new Exception(response1.getMessage());
+			throw new Exception(errorResponse.getMessage());
 		}
 	}
 
@@ -291,9 +291,9 @@ public class RequestManager {
 			return (object);
 		} else {
 			BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getErrorStream())));
-			ErrorResponse response1 = gson.fromJson(br.readLine(), ErrorResponse.class);
+			ErrorResponse errorResponse = gson.fromJson(br.readLine(), ErrorResponse.class);
 			br.close();
-			throw new Exception(response1.getMessage());
+			throw new Exception(errorResponse.getMessage());
 		}
 	}
 }
