@@ -173,6 +173,13 @@ public class RequestManager {
 
 		urlConnection = getConnection(url, "GET");
 		urlConnection.connect();
+		return readReply(urlConnection, type);
+	}
+
+	/**
+	 * Reads the reply of a sent request as the given type, or throws with the service's message.
+	 */
+	private static <T> T readReply(HttpsURLConnection urlConnection, Class<T> type) throws Exception {
 		int response = urlConnection.getResponseCode();
 
 		Gson gson = getGson();
@@ -228,7 +235,7 @@ public class RequestManager {
 
 	/**
 	 * POSTs form, encoded fields as in a query ("a=1&b=2"), as the request body, so that they stay
-	 * out of the URL and the logs that record it. The reply is parsed as in getObject.
+	 * out of the URL and the logs that record it. The reply is read as in getObject.
 	 */
 	public static <T> T postForm(String url, String form, Class<T> type) throws Exception {
 		HttpsURLConnection urlConnection;
@@ -239,25 +246,7 @@ public class RequestManager {
 		try (OutputStream out = urlConnection.getOutputStream()) {
 			out.write(form.getBytes("UTF-8"));
 		}
-		int response = urlConnection.getResponseCode();
-
-		Gson gson = getGson();
-		if ((response >= HttpURLConnection.HTTP_OK) && (response <= 299)) {
-			BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getInputStream())));
-			String stAux = "";
-			String stAux2 = "";
-			while ((stAux = br.readLine()) != null) {
-				stAux2 += stAux;
-			}
-			T object = gson.fromJson(stAux2, type);
-			br.close();
-			return (object);
-		} else {
-			BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getErrorStream())));
-			ErrorResponse errorResponse = gson.fromJson(br.readLine(), ErrorResponse.class);
-			br.close();
-			throw new Exception(errorResponse.getMessage());
-		}
+		return readReply(urlConnection, type);
 	}
 
 	/**
